@@ -28,15 +28,15 @@ public class AppletHost implements AppletStub, AppletContext {
 
 	// 使い方: AppletHost フォルダ ファイル名(拡張子なし)
 	public static void main(String[] args) throws Exception {
-		open(new File(args[0]).toURI().toURL(), args[1]);
+		open(new check(), new File(args[0]).toURI().toURL(), args[1]);
 	}
 
 	// check を窓に置き、init と start を呼ぶ
-	static AppletHost open(URL codeBase, String fileName) {
+	static AppletHost open(check app, URL codeBase, String fileName) {
 		AppletHost host = new AppletHost();
 		host.codeBase = codeBase;
 		host.fileName = fileName;
-		check app = host.app = new check();
+		host.app = app;
 		app.setStub(host);
 		app.setPreferredSize(new Dimension(check.appWidth, check.appHeight));
 		host.frame = new Frame(fileName + check.Kaku);

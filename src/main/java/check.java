@@ -15,6 +15,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.util.Arrays;
 
 public class check extends Applet implements Runnable {
 
@@ -105,8 +106,9 @@ public class check extends Applet implements Runnable {
 	public void progmain() {
 		switch (progJoutai) {
 		case MEMS_LOADFILE:
-			loadFile();
+			// Set before loadFile, whose start runs the next thread.
 			progJoutai = MEMS_CHECK;
+			loadFile();
 			break;
 		case MEMS_CHECK:
 			checkprint();
@@ -180,6 +182,9 @@ public class check extends Applet implements Runnable {
 						a = a.substring(0, start) + a.substring(start + 1);
 					}
 					// データ入力
+					// The arrays grow when full, so a script over the limits is still counted.
+					if (lnum == lineData.length)
+						lineData = Arrays.copyOf(lineData, lnum * 2);
 					lineData[lnum] = a;
 					// 行スクリプト終了を検索
 					if (a.toLowerCase().equals("[eof]")) {
@@ -188,6 +193,10 @@ public class check extends Applet implements Runnable {
 					// ラベル
 					if (a.substring(0, 1).equals("*")) {
 						// "*start" is stored as "start" with the index of its line.
+						if (lblnum == labelName.length) {
+							labelName = Arrays.copyOf(labelName, lblnum * 2);
+							labelPoint = Arrays.copyOf(labelPoint, lblnum * 2);
+						}
 						labelName[lblnum] = lineData[lnum].substring(1);
 						labelPoint[lblnum] = lnum;
 						lblnum++;
@@ -207,6 +216,8 @@ public class check extends Applet implements Runnable {
 							}
 						}
 						if (fnd == false) {
+							if (picnum == picName.length)
+								picName = Arrays.copyOf(picName, picnum * 2);
 							picName[picnum] = dSplit[1];
 							picnum++;
 						}

@@ -39,8 +39,8 @@ public class checkTest {
 	}
 
 	// MEMS_END まで待ち、ステータスの行を返す
-	String[] runTo(String fileName) throws Exception {
-		host = AppletHost.open(dir.getRoot().toURI().toURL(), fileName);
+	String[] runTo(check app, String fileName) throws Exception {
+		host = AppletHost.open(app, dir.getRoot().toURI().toURL(), fileName);
 		long end = System.currentTimeMillis() + 10000;
 		while (host.app.progJoutai != check.MEMS_END) {
 			assertTrue("MEMS_END に届かない", System.currentTimeMillis() < end);
@@ -54,7 +54,7 @@ public class checkTest {
 		Files.writeString(new File(dir.getRoot(), "test.mmd").toPath(),
 				";comment\n*start\n/pic,bg\n\n\"Hi, you\"\n*two\n/pic,bg\n/pic,face\n[EOF]\n*after\n/pic,late\n",
 				StandardCharsets.UTF_8);
-		String[] status = runTo("test");
+		String[] status = runTo(new check(), "test");
 		assertEquals(7, host.app.lnum);
 		assertEquals(2, host.app.lblnum);
 		assertEquals(2, host.app.picnum);
@@ -63,10 +63,33 @@ public class checkTest {
 
 	@Test
 	public void missingFile() throws Exception {
-		String[] status = runTo("missing");
+		// start の後で元のスレッドが遅れても、読み込みは一度だけ
+		String[] status = runTo(new check() {
+			public void requestFocus() {
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+				}
+			}
+		}, "missing");
+		assertEquals(String.join("\n", status), 2, status.length);
 		assertTrue(status[0], status[0].startsWith("例外 - "));
 		assertEquals(0, host.app.lnum);
 		assertEquals(0, host.app.lblnum);
 		assertEquals(0, host.app.picnum);
+	}
+
+	@Test
+	public void overTwiceTheLimits() throws Exception {
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < 1000; i++)
+			b.append("*l" + i + "\n/pic,p" + i + "\n");
+		Files.writeString(new File(dir.getRoot(), "big.mmd").toPath(), b + "/pic,p1000\n[eof]\n",
+				StandardCharsets.UTF_8);
+		String[] status = runTo(new check(), "big");
+		assertEquals(2002, host.app.lnum);
+		assertEquals(1000, host.app.lblnum);
+		assertEquals(1001, host.app.picnum);
+		assertEquals("スクリプトは終了しました。", status[status.length - 1]);
 	}
 }
