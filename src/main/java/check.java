@@ -205,13 +205,12 @@ public class check extends Applet implements Runnable {
 					lnum--;
 					readData();
 					if (dSplit[0].equals("/pic")) {
-						String kake = dSplit[1];
 						boolean fnd = false;
 						if (picnum > 0) {
 							// A name already in picName is not added again, so picnum counts
 							// distinct names.
 							for (i = 0; i < picnum; i++) {
-								if (kake.equals(picName[i]))
+								if (dSplit[1].equals(picName[i]))
 									fnd = true;
 							}
 						}
